@@ -9,12 +9,14 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Owns a TextToSpeech engine. Initialisation is asynchronous, so text passed before onInit may not
- * be heard.
+ * Owns a TextToSpeech engine. Initialisation is asynchronous, so text passed before onInit is held
+ * and spoken once onInit succeeds.
  */
 public class SpeechManager {
 
     private TextToSpeech txtSp;
+    private boolean ready;
+    private String pendingText;
 
     public SpeechManager(Context context) {
         super();
@@ -25,12 +27,19 @@ public class SpeechManager {
                 // UK English is set only on success. After ERROR the language is left unset.
                 if (status != TextToSpeech.ERROR) {
                     txtSp.setLanguage(Locale.UK);
+                    ready = true;
+                    if (pendingText != null)
+                        speakText(pendingText);
                 }
             }
         });
     }
 
     public void speakText(String text) {
+        if (!ready) {
+            pendingText = text;
+            return;
+        }
         // API 21 and up use the four-argument speak. Older releases use the HashMap parameter
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
