@@ -1,9 +1,6 @@
 package com.syrovik.talking.battery.meter.notification;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,17 +23,12 @@ public class AppLauncher {
         TextView battery = screen.findViewById(R.id.txtBatteryStatus);
         if (battery != null) {
             System.out.println("Battery: " + battery.getText());
-            System.out.println("Icon: " + drawableName(screen, R.id.imageView));
-            System.out.println("Speak button: " + drawableName(screen, R.id.button3));
+            System.out.println("Icon: " + Device.drawableName(screen.findViewById(R.id.imageView)));
+            System.out.println("Speak button: "
+                    + Device.drawableName(screen.findViewById(R.id.button3)));
         }
         for (String text : device.spoken()) {
             System.out.println("Spoken: " + text);
         }
-    }
-
-    private static String drawableName(Activity screen, int viewId) {
-        View view = screen.findViewById(viewId);
-        int resId = shadowOf(view.getBackground()).getCreatedFromResId();
-        return screen.getResources().getResourceEntryName(resId);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,14 +24,15 @@ import java.util.Map;
 /**
  * Does the device's part for the launcher and the tests: it sets the battery level, starts each
  * activity and service that the app asks for (Robolectric only records those requests), and
- * reports each speech engine that the app creates as initialised with {@link #engineStatus}.
+ * reports each speech engine that the app creates as initialised with {@link #engineStatus}
+ * (null leaves it uninitialised).
  */
 class Device {
     final Application app = RuntimeEnvironment.getApplication();
     final Map<String, Service> services = new HashMap<>();
     final List<TextToSpeech> engines = new ArrayList<>();
-    int engineStatus = TextToSpeech.SUCCESS;
-    Activity screen;
+    Integer engineStatus = TextToSpeech.SUCCESS;
+    final List<Activity> screens = new ArrayList<>();
     private int startId;
 
     void setBatteryLevel(int level) {
@@ -44,7 +46,14 @@ class Device {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         settle();
-        return screen;
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Starts an activity of the app from its intent, as another app or the launcher would. */
+    <T extends Activity> T open(Class<T> activity) {
+        app.startActivity(new Intent(app, activity));
+        settle();
+        return activity.cast(screens.get(screens.size() - 1));
     }
 
     /** Runs the main looper and starts what the app asked for until nothing more is asked. */
@@ -56,8 +65,8 @@ class Device {
             started = false;
             Intent intent;
             while ((intent = device.getNextStartedActivity()) != null) {
-                screen = Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent)
-                        .setup().get();
+                screens.add(Robolectric.buildActivity(
+                        classOf(intent).asSubclass(Activity.class), intent).setup().get());
                 readyNewEngine();
                 started = true;
             }
@@ -87,8 +96,16 @@ class Device {
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (engine != null && !engines.contains(engine)) {
             engines.add(engine);
-            shadowOf(engine).getOnInitListener().onInit(engineStatus);
+            if (engineStatus != null) {
+                shadowOf(engine).getOnInitListener().onInit(engineStatus);
+            }
         }
+    }
+
+    /** The name of the drawable resource that a view shows as its background. */
+    static String drawableName(View view) {
+        int resId = shadowOf(view.getBackground()).getCreatedFromResId();
+        return view.getResources().getResourceEntryName(resId);
     }
 
     private static Class<?> classOf(Intent intent) {
