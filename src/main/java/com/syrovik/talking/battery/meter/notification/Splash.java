@@ -15,6 +15,7 @@ import com.syrovik.talking.battery.meter.notification.Helper.AdsManager;
 public class Splash extends Activity {
 
     AdsManager adsManager;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,24 +28,31 @@ public class Splash extends Activity {
             @Override
             public void onAdClosed() {
                 startActivity(new Intent(Splash.this, MainActivity.class));
+                finish();
             }
         });
 
         // The 3500 ms delay gives the interstitial time to load. If it has not loaded by then, the
         // user goes straight on.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (adsManager.mInterstitialAd.isLoaded())
                     adsManager.mInterstitialAd.show();
                 else {
                     Splash.this.startActivity(new Intent(Splash.this, MainActivity.class));
-                    // Only the no-ad path finishes the splash.
                     Splash.this.finish();
                 }
 
             }
         }, 3500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or rotated before the delay ends drops its pending step.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

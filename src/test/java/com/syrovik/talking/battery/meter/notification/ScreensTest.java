@@ -26,6 +26,7 @@ public class ScreensTest {
         assertTrue(device.launch() instanceof MainActivity);
         Splash splash = (Splash) device.screens.get(0);
         assertFalse(splash.adsManager.mInterstitialAd.isLoaded());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
