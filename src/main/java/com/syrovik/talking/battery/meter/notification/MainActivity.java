@@ -133,6 +133,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Pairs with registerReceiver in onCreate, so the receiver does not outlive the activity.
         unregisterReceiver(mBatInfoReceiver);
+        sm.shutdown();
         super.onDestroy();
 
     }

@@ -49,6 +49,11 @@ public class SpeechManager {
 
     }
 
+    /** Releases the engine. Call it when the owner is destroyed. */
+    public void shutdown() {
+        txtSp.shutdown();
+    }
+
     @SuppressWarnings("deprecation")
     private void ttsUnder20(String text) {
         HashMap<String, String> map = new HashMap<>();

@@ -29,4 +29,10 @@ public class TTS extends Service {
         speechManager.speakText(intent.getStringExtra("myText"));
         return START_NOT_STICKY;
     }
+
+    @Override
+    public void onDestroy() {
+        speechManager.shutdown();
+        super.onDestroy();
+    }
 }
