@@ -64,16 +64,16 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        txtBatteryStatus = (TextView) findViewById(R.id.txtBatteryStatus);
-        imgBattery = (ImageView) findViewById(R.id.imageView);
+        txtBatteryStatus = findViewById(R.id.txtBatteryStatus);
+        imgBattery = findViewById(R.id.imageView);
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once. The
         // views are looked up first because onReceive uses them.
         registerReceiver(mBatInfoReceiver, new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED));
         startService(new Intent(this, MonitorBatteryService.class));
         sm = new SpeechManager(this);
-        btn = (ImageButton) findViewById(R.id.button);
-        btnSpeak = (ImageButton) findViewById(R.id.button3);
+        btn = findViewById(R.id.button);
+        btnSpeak = findViewById(R.id.button3);
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         // true means muted. It shows speak_stop, and the receivers then skip speech.
         speak = sp.getBoolean("keyMute", false);
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         );
         // A banner failure is only logged, so the rest of the screen still works.
         try {
-            AdView mAdView = (AdView) findViewById(R.id.adViewMain);
+            AdView mAdView = findViewById(R.id.adViewMain);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception ex) {

@@ -19,7 +19,6 @@ public class SpeechManager {
     private String pendingText;
 
     public SpeechManager(Context context) {
-        super();
         txtSp = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 
             @Override
