@@ -29,11 +29,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Holds the stored "keyMute" flag. It is loaded in onCreate and flipped by the speak button.
      */
-    public static boolean speak = false;
+    public static boolean mute = false;
     TextView txtBatteryStatus;
     ImageView imgBattery;
     SpeechManager sm;
-    ImageButton btn, btnSpeak;
+    ImageButton btnSettings, btnSpeak;
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
         @Override
@@ -72,17 +72,17 @@ public class MainActivity extends AppCompatActivity {
                 Intent.ACTION_BATTERY_CHANGED));
         startService(new Intent(this, MonitorBatteryService.class));
         sm = new SpeechManager(this);
-        btn = findViewById(R.id.button);
+        btnSettings = findViewById(R.id.button);
         btnSpeak = findViewById(R.id.button3);
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         // true means muted. It shows speak_stop, and the receivers then skip speech.
-        speak = sp.getBoolean("keyMute", false);
-        if (speak) {
+        mute = sp.getBoolean("keyMute", false);
+        if (mute) {
             btnSpeak.setBackgroundResource(R.drawable.speak_stop);
         } else {
             btnSpeak.setBackgroundResource(R.drawable.speak_start);
         }
-        btn.setOnClickListener(
+        btnSettings.setOnClickListener(
                 (v) -> {
                     // If an ad is loaded, settings opens from onAdClosed once it is dismissed.
                     // Otherwise settings opens straight away.
@@ -96,12 +96,12 @@ public class MainActivity extends AppCompatActivity {
 
         btnSpeak.setOnClickListener(
                 v -> {
-                    speak = !speak;
+                    mute = !mute;
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putBoolean("keyMute", speak);
+                    editor.putBoolean("keyMute", mute);
                     // The receivers read this same key to decide whether to speak.
                     editor.apply();
-                    if (speak) {
+                    if (mute) {
                         btnSpeak.setBackgroundResource(R.drawable.speak_stop);
                     } else {
                         btnSpeak.setBackgroundResource(R.drawable.speak_start);

@@ -70,11 +70,11 @@ public class ScreensTest {
         MainActivity main = device.open(MainActivity.class);
         InterstitialAd ad = ReflectionHelpers.<AdsManager>getField(main, "adsManager").mInterstitialAd;
         assertTrue(ad.isLoaded());
-        main.btn.performClick();
+        main.btnSettings.performClick();
         device.settle();
         assertFalse(ad.isLoaded());
         assertTrue(device.screens.get(1) instanceof SettingActivity);
-        main.btn.performClick();
+        main.btnSettings.performClick();
         device.settle();
         assertTrue(device.screens.get(2) instanceof SettingActivity);
     }

@@ -22,12 +22,12 @@ public class AdsManager {
     /**
      * Each call replaces any earlier ad with a new one and starts loading it at once.
      */
-    public void setInterstitialAd(final AdListener ad) {
+    public void setInterstitialAd(final AdListener adListener) {
         mInterstitialAd = new InterstitialAd(context);
         String key = context.getString(R.string.interstitial_ad_unit_id);
         mInterstitialAd.setAdUnitId(key);
         // The listener is attached before loadAd so no callback is missed.
-        mInterstitialAd.setAdListener(ad);
+        mInterstitialAd.setAdListener(adListener);
         requestNewInterstitial();
     }
 
